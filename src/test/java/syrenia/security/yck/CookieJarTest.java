@@ -1,0 +1,37 @@
+package syrenia.security.yck;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class CookieJarTest {
+  @Test
+  public void readsPlainHeader() throws YCKException {
+    CookieJar jar = new CookieJar("Y=v=1&r=us ;T=l=ann&i=7; B=b=1=2");
+    assertFalse(jar.isEncrypted());
+    assertEquals("v=1&r=us", jar.getFullCookie("Y"));
+    assertEquals("b=1=2", jar.getFullCookie("B"));
+    assertEquals("us", jar.getCookiePart("Y", "r"));
+    assertEquals("7", jar.getCookiePart("T", "i"));
+    assertNull(jar.getCookiePart("T", "l2"));
+    assertNull(jar.getFullCookie("U"));
+    jar.close();
+  }
+
+  @Test(expected = YCKException.class)
+  public void nullHeaderThrows() throws YCKException {
+    new CookieJar(null);
+  }
+
+  @Test
+  public void closingTheJarClosesItsCookiesOnce() throws YCKException {
+    CookieJar jar = new CookieJar(Cookies.header("l=ann", 0));
+    YTCookie t = jar.createTCookie();
+    jar.close();
+    assertTrue(t.isClosed());
+    assertNull(t.getLogin());
+    assertNull(jar.getFullCookie("Y"));
+    t.close();
+    jar.delete();
+  }
+}

@@ -1,0 +1,372 @@
+/*
+ * Stand-in for the native library syrenia_yck, which is the maker's and can't be had here.
+ * A small working replacement, written from its Java callers (internal/YCK.java and the public
+ * classes): it implements the natives of internal/YCKJNI.java by the cookie rules in README.md,
+ * with HMAC-SHA256 and AES-256-CBC from libcrypto and the secret from the environment variable
+ * SYRENIA_YCK_KEY. The Maven build compiles it into target/libsyrenia_yck.so.
+ */
+#define _GNU_SOURCE
+#include <jni.h>
+#include <stdarg.h>
+#include <stdint.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+#include <time.h>
+#include <openssl/evp.h>
+#include <openssl/hmac.h>
+
+#define J(type, name) JNIEXPORT type JNICALL Java_syrenia_security_yck_internal_YCKJNI_##name
+#define ENV JNIEnv *e, jclass cls
+#define PTR(p) ((void *)(intptr_t)(p))
+#define ADDR(p) ((jlong)(intptr_t)(p))
+
+enum { S_OK, S_OK_NOQA, S_OK_EXPRESS, S_ERROR, S_BAD_S_COOKIE, S_TIMEOUT, S_NO_S_COOKIE,
+       S_CONNECTION_INSECURE };
+enum { YCK_SCRUMB_ISSUED, YCK_SCRUMB_TIMED_OUT, YCK_NULL_CRUMB, YCK_CRUMB_MISSING_FIELD,
+       YCK_CRUMB_MISSING_KEY };
+enum { YAX_YUID_ERROR = 0x100, YAX_YUID_BUFFER_TOO_SMALL, YAX_YUID_BAD_LOGIN,
+       YAX_YUID_BAD_GENERATION, YAX_YUID_BAD_YUID, YAX_YUID_LONG_LOGIN, YAX_YUID_LONG_GENERATION };
+#define T_COOKIE_DEFAULT_EXPIRATION 86400
+#define T_COOKIE_ALLOW_EXPIRED (-1)
+#define LOWER_DIGITS "abcdefghijklmnopqrstuvwxyz0123456789"
+
+#define K(name, value) J(jint, name##_1get)(ENV) { return value; }
+K(YCK_1VALIDATE_1SUCCESS, 0) K(YCK_1VALIDATE_1TOO_1MANY_1YT, 1)
+K(YCK_1VALIDATE_1ENCRYPT_1RECEIVED_1T, 2) K(YCK_1VALIDATE_1FLAG_1NONE, 0)
+K(YCK_1VALIDATE_1FLAG_1ENCRYPT_1REQUIRE, 1)
+K(T_1COOKIE_1DEFAULT_1EXPIRATION, T_COOKIE_DEFAULT_EXPIRATION)
+K(T_1COOKIE_1GREATEST_1EXPIRATION, 2592000) K(T_1COOKIE_1GREATEST_1FUZZ, 3600)
+K(T_1COOKIE_1ALLOW_1EXPIRED, T_COOKIE_ALLOW_EXPIRED) K(T_1COOKIE_1MAX_1GUID_1SIZE, 64)
+K(S_1OK, S_OK) K(S_1OK_1NOQA, S_OK_NOQA) K(S_1OK_1EXPRESS, S_OK_EXPRESS) K(S_1ERROR, S_ERROR)
+K(S_1BAD_1S_1COOKIE, S_BAD_S_COOKIE) K(S_1TIMEOUT, S_TIMEOUT) K(S_1NO_1S_1COOKIE, S_NO_S_COOKIE)
+K(S_1CONNECTION_1INSECURE, S_CONNECTION_INSECURE) K(S_1APP_1KEY_1SIZE, 64)
+K(S_1COOKIE_1GREATEST_1EXPIRATION, 86400)
+K(SCRUMB_1GREATEST_1FUZZ, 3600) K(SCRUMB_1DEFAULT_1FUZZ, 900)
+K(YCK_1UCOOKIE_1BUFSIZE, 256) K(YAX_1MAX_1PRIMARY_1KEY_1LEN, 128)
+K(YAX_1YUID_1ERROR, YAX_YUID_ERROR) K(YAX_1YUID_1BUFFER_1TOO_1SMALL, YAX_YUID_BUFFER_TOO_SMALL)
+K(YAX_1YUID_1BAD_1LOGIN, YAX_YUID_BAD_LOGIN) K(YAX_1YUID_1BAD_1GENERATION, YAX_YUID_BAD_GENERATION)
+K(YAX_1YUID_1BAD_1YUID, YAX_YUID_BAD_YUID) K(YAX_1YUID_1LONG_1LOGIN, YAX_YUID_LONG_LOGIN)
+K(YAX_1YUID_1LONG_1GENERATION, YAX_YUID_LONG_GENERATION) K(YAX_1YUID_1ERROR_1MASK, YAX_YUID_ERROR)
+
+/* ---- Java values ---- */
+
+/* A malloc'd copy of a Java string, or NULL for a null one. */
+static char *str(JNIEnv *e, jstring s) {
+    if (!s) return NULL;
+    const char *u = (*e)->GetStringUTFChars(e, s, NULL);
+    char *r = strdup(u);
+    (*e)->ReleaseStringUTFChars(e, s, u);
+    return r;
+}
+
+static jstring jstr(JNIEnv *e, const char *s) { return s ? (*e)->NewStringUTF(e, s) : NULL; }
+
+/* Returns s as a Java string and frees it; null when s is NULL or longer than size - 1. */
+static jstring jstr_sized(JNIEnv *e, char *s, long size) {
+    jstring r = s && (long)strlen(s) <= size - 1 ? jstr(e, s) : NULL;
+    free(s);
+    return r;
+}
+
+static jobject date(JNIEnv *e, long long secs) {
+    jclass k = (*e)->FindClass(e, "java/util/Date");
+    return (*e)->NewObject(e, k, (*e)->GetMethodID(e, k, "<init>", "(J)V"), (jlong)(secs * 1000));
+}
+
+static char *sb_get(JNIEnv *e, jobject sb) {
+    if (!sb) return strdup("");
+    jclass k = (*e)->GetObjectClass(e, sb);
+    return str(e, (*e)->CallObjectMethod(e, sb, (*e)->GetMethodID(e, k, "toString", "()Ljava/lang/String;")));
+}
+
+/* Appends s to the StringBuffer sb, after emptying it when replace is set. */
+static void sb_put(JNIEnv *e, jobject sb, const char *s, int replace) {
+    if (!sb) return;
+    jclass k = (*e)->GetObjectClass(e, sb);
+    if (replace) (*e)->CallVoidMethod(e, sb, (*e)->GetMethodID(e, k, "setLength", "(I)V"), 0);
+    (*e)->CallObjectMethod(e, sb, (*e)->GetMethodID(e, k, "append",
+        "(Ljava/lang/String;)Ljava/lang/StringBuffer;"), jstr(e, s));
+}
+
+static void throw_yck(JNIEnv *e, const char *message) {
+    (*e)->ThrowNew(e, (*e)->FindClass(e, "syrenia/security/yck/YCKException"), message);
+}
+
+/* ---- the secret ---- */
+
+static const char *secret(void) {
+    const char *k = getenv("SYRENIA_YCK_KEY");
+    return k && *k ? k : NULL;
+}
+
+/* The 32 raw bytes of HMAC-SHA256(secret, text); 0 without a secret. */
+static int hmac_raw(unsigned char md[32], const char *text) {
+    const char *k = secret();
+    unsigned int n;
+    return k && HMAC(EVP_sha256(), k, strlen(k), (const unsigned char *)text, strlen(text), md, &n);
+}
+
+/* mac(text) in lowercase hex, the text made by printf from fmt; 0 without a secret. */
+static int mac(char out[65], const char *fmt, ...) {
+    unsigned char md[32];
+    char *text;
+    va_list ap;
+    va_start(ap, fmt);
+    int n = vasprintf(&text, fmt, ap);
+    va_end(ap);
+    if (n < 0) return 0;
+    int ok = hmac_raw(md, text);
+    free(text);
+    for (int i = 0; ok && i < 32; i++) sprintf(out + 2 * i, "%02x", md[i]);
+    return ok;
+}
+
+/* ---- handles: a malloc'd wrapper holding the opaque object ---- */
+
+typedef struct { void *obj; } handle;
+#define OBJ(h) ((h) ? ((handle *)PTR(h))->obj : NULL)
+
+static jlong wrap(void *obj) {
+    handle *h = malloc(sizeof *h);
+    h->obj = obj;
+    return ADDR(h);
+}
+
+#define OPAQUE(type, wrapper) \
+    J(void, type##_1opaque_1set)(ENV, jlong h, jobject wrapper, jlong v) { if (h) ((handle *)PTR(h))->obj = PTR(v); } \
+    J(jlong, type##_1opaque_1get)(ENV, jlong h, jobject wrapper) { return ADDR(OBJ(h)); }
+OPAQUE(YCKCookieJar, jar) OPAQUE(YCKTCookie, tc) OPAQUE(YCKBCookie, bc)
+
+/* ---- cookie jar ---- */
+
+/* A header's cookies, each item a "name=value" with the spaces around it trimmed. */
+typedef struct { int n; char **item; } jar;
+#define JAR(p) ((jar *)PTR(p))
+
+static jar *jar_parse(const char *h) {
+    jar *j = calloc(1, sizeof *j);
+    int max = 1;
+    for (const char *p = h; *p; p++) max += *p == ';';
+    j->item = malloc(max * sizeof(char *));
+    for (const char *p = h;; p++) {
+        const char *end = strchrnul(p, ';'), *a = p, *b = end;
+        while (a < b && *a == ' ') a++;
+        while (b > a && b[-1] == ' ') b--;
+        if (b > a) j->item[j->n++] = strndup(a, b - a);
+        if (!*end) return j;
+        p = end;
+    }
+}
+
+static void jar_free(jar *j) {
+    for (int i = 0; j && i < j->n; i++) free(j->item[i]);
+    if (j) free(j->item);
+    free(j);
+}
+
+static int is_named(const char *item, const char *name) {
+    size_t n = strlen(name);
+    return !strncmp(item, name, n) && (item[n] == '=' || !item[n]);
+}
+
+/* The value of the jar's first cookie of that name, or NULL. */
+static const char *jar_get(const jar *j, const char *name) {
+    for (int i = 0; j && name && i < j->n; i++)
+        if (is_named(j->item[i], name)) return strchr(j->item[i], '=') ? strchr(j->item[i], '=') + 1 : NULL;
+    return NULL;
+}
+
+/* A malloc'd copy of v's part k, v being "k=v" pairs split by '&'; NULL when it has none. */
+static char *part(const char *v, const char *k) {
+    size_t n = k ? strlen(k) : 0;
+    for (const char *p = v; p && k; p++) {
+        const char *end = strchrnul(p, '&');
+        if (!strncmp(p, k, n) && p[n] == '=') return strndup(p + n + 1, end - p - n - 1);
+        if (!*end) break;
+        p = end;
+    }
+    return NULL;
+}
+
+J(jlong, new_1YCKCookieJar_1_1SWIG_10)(ENV, jstring header) {
+    char *h = str(e, header);
+    if (!h) {
+        throw_yck(e, "cookie header is null");
+        return 0;
+    }
+    jlong r = wrap(jar_parse(h));
+    free(h);
+    return r;
+}
+
+J(void, delete_1YCKCookieJar)(ENV, jlong h) {
+    jar_free(OBJ(h));
+    free(PTR(h));
+}
+
+J(jstring, yax_1cj_1full_1cookie_1r)(ENV, jlong J, jstring name) {
+    char *n = str(e, name);
+    jstring r = jstr(e, jar_get(JAR(J), n));
+    free(n);
+    return r;
+}
+
+J(jstring, yax_1cj_1cookie_1part_1r)(ENV, jlong J, jstring name, jstring sub) {
+    char *n = str(e, name), *k = str(e, sub);
+    jstring r = jstr_sized(e, part(jar_get(JAR(J), n), k), 1L << 30);
+    free(n);
+    free(k);
+    return r;
+}
+
+/* ---- T cookie ---- */
+
+/* The jar's Y, T and S values, as they were when the T cookie was decoded. */
+typedef struct { char *y, *t, *s; } tck;
+#define TC(p) ((tck *)PTR(p))
+
+static char *dup(const char *s) { return s ? strdup(s) : NULL; }
+
+static tck *tck_new(const jar *j) {
+    tck *c = malloc(sizeof *c);
+    c->y = dup(jar_get(j, "Y"));
+    c->t = dup(jar_get(j, "T"));
+    c->s = dup(jar_get(j, "S"));
+    return c;
+}
+
+static void tck_free(tck *c) {
+    if (c) free(c->y), free(c->t), free(c->s);
+    free(c);
+}
+
+/* The signature of a T or S value, what follows its last "&s=", and in *len the length of the
+ * signed text before it; NULL when there is none. */
+static const char *sig(const char *v, int *len) {
+    const char *s = NULL;
+    for (const char *p = v ? strstr(v, "&s=") : NULL; p; p = strstr(p + 1, "&s=")) s = p;
+    if (!s || !s[3]) return NULL;
+    *len = s - v;
+    return s + 3;
+}
+
+static int sig_ok(const tck *c) {
+    char m[65];
+    int n;
+    const char *s = c ? sig(c->t, &n) : NULL;
+    return s && c->y && mac(m, "%s|%.*s", c->y, n, c->t) && !strcmp(m, s);
+}
+
+/* The T cookie's part k as a number; 0 when it has none. */
+static int num_part(const tck *c, const char *k, long long *out) {
+    char *v = c ? part(c->t, k) : NULL, *end;
+    int ok = v && *v && (*out = strtoll(v, &end, 10), !*end);
+    free(v);
+    return ok;
+}
+
+static int flag(jlong T, const char *k) {
+    char *v = TC(T) ? part(TC(T)->t, k) : NULL;
+    int r = v && !strcmp(v, "1");
+    free(v);
+    return r;
+}
+
+static jstring field(JNIEnv *e, jlong T, const char *k, jint size) {
+    return jstr_sized(e, TC(T) ? part(TC(T)->t, k) : NULL, size);
+}
+
+J(jlong, new_1YCKTCookie)(ENV, jlong J) {
+    if (!J) {
+        throw_yck(e, "no cookie jar");
+        return 0;
+    }
+    return wrap(tck_new(JAR(J)));
+}
+
+J(void, delete_1YCKTCookie)(ENV, jlong h) {
+    tck_free(OBJ(h));
+    free(PTR(h));
+}
+
+J(jint, yck_1cookie_1check_1signature)(ENV, jlong T) { return sig_ok(TC(T)); }
+
+J(jint, yck_1cookie_1check_1integrity)(ENV, jlong T, jlong J) {
+    const char *y = jar_get(JAR(J), "Y"), *t = jar_get(JAR(J), "T");
+    return sig_ok(TC(T)) && y && t && !strcmp(y, TC(T)->y) && !strcmp(t, TC(T)->t);
+}
+
+J(jint, yck_1cookie_1check_1time_1stamp_1fn)(ENV, jlong T, jint age, jint fuzz) {
+    long long ts, now = time(NULL);
+    return num_part(TC(T), "ts", &ts) && now - age - fuzz <= ts && ts <= now + fuzz;
+}
+
+J(jint, yck_1cookie_1check_1time_1stamp_1flag)(ENV, jlong T, jobject d) {
+    long long ts;
+    if (!d || !num_part(TC(T), "ts", &ts)) return 0;
+    jmethodID getTime = (*e)->GetMethodID(e, (*e)->GetObjectClass(e, d), "getTime", "()J");
+    return ts * 1000 >= (*e)->CallLongMethod(e, d, getTime);
+}
+
+J(jobject, yck_1cookie_1get_1time_1stamp)(ENV, jlong T) {
+    long long ts;
+    return num_part(TC(T), "ts", &ts) ? date(e, ts) : NULL;
+}
+
+J(jobject, yck_1cookie_1get_1time_1expires)(ENV, jlong T) {
+    long long ts;
+    return num_part(TC(T), "ts", &ts) ? date(e, ts + T_COOKIE_DEFAULT_EXPIRATION) : NULL;
+}
+
+J(jstring, yck_1cookie_1get_1login)(ENV, jlong T, jint size) { return field(e, T, "l", size); }
+J(jstring, yck_1cookie_1get_1id)(ENV, jlong T, jint size) { return field(e, T, "i", size); }
+J(jstring, yck_1cookie_1get_1sled)(ENV, jlong T, jint size) { return field(e, T, "sl", size); }
+J(jstring, yck_1cookie_1get_1alias)(ENV, jlong T, jint size) { return field(e, T, "a", size); }
+J(jstring, yck_1cookie_1get_1tip)(ENV, jlong T, jint size) { return field(e, T, "tp", size); }
+J(jstring, yck_1cookie_1get_1cp)(ENV, jlong T, jint size) { return field(e, T, "cp", size); }
+J(jstring, yck_1cookie_1get_1domain)(ENV, jlong T, jint size) { return field(e, T, "d", size); }
+J(jstring, yck_1cookie_1get_1regweek)(ENV, jlong T, jint size) { return field(e, T, "rw", size); }
+J(jstring, yck_1cookie_1get_1scope)(ENV, jlong T) { return field(e, T, "sc", 1 << 30); }
+J(jint, yck_1cookie_1check_1scookie_1flag)(ENV, jlong T) { return flag(T, "sf"); }
+J(jint, yck_1cookie_1check_1amt_1flag)(ENV, jlong T) { return flag(T, "amt"); }
+J(jint, yck_1cookie_1check_1amt_1sensitive_1flag)(ENV, jlong T) { return flag(T, "amts"); }
+
+J(jint, yck_1cookie_1get_1geoid)(ENV, jlong T) {
+    long long g;
+    return num_part(TC(T), "geo", &g) ? (jint)g : 0;
+}
+
+J(jstring, yck_1cookie_1get_1guid)(ENV, jlong T, jint size, jint options) {
+    long long ts;
+    if (!sig_ok(TC(T))) return NULL;
+    if (options != T_COOKIE_ALLOW_EXPIRED && !(num_part(TC(T), "ts", &ts) && ts >= time(NULL) - options))
+        return NULL;
+    return field(e, T, "g", size);
+}
+
+/* ---- crumbs, scrumbs and the U cookie ---- */
+
+/* The first 11 characters of mac(kind + "|" + T's s + "|" + app); 0 without app, s or secret. */
+static int crumb(char out[65], const char *kind, const tck *c, const char *app) {
+    int n;
+    const char *s = c ? sig(c->t, &n) : NULL;
+    if (!app || !s || !mac(out, "%s|%s|%s", kind, s, app)) return 0;
+    out[11] = 0;
+    return 1;
+}
+
+J(jstring, yck_1cookie_1issue_1crumb)(ENV, jlong T, jstring app, jint size) {
+    char *a = str(e, app), m[65];
+    jstring r = size >= 12 && crumb(m, "crumb", TC(T), a) ? jstr(e, m) : NULL;
+    free(a);
+    return r;
+}
+
+J(jint, yck_1cookie_1check_1crumb)(ENV, jlong T, jstring app, jstring given) {
+    char *a = str(e, app), *g = str(e, given), m[65];
+    int r = g && crumb(m, "crumb", TC(T), a) && !strcmp(m, g);
+    free(a);
+    free(g);
+    return r;
+}
