@@ -370,3 +370,107 @@ J(jint, yck_1cookie_1check_1crumb)(ENV, jlong T, jstring app, jstring given) {
     free(g);
     return r;
 }
+
+static int recent(const tck *c, long long secs) {
+    long long ts;
+    return num_part(c, "ts", &ts) && ts >= time(NULL) - secs;
+}
+
+J(jint, yck_1check_1cookie_1scrumb_1timeout_1fn)(ENV, jlong T, jint secs) { return recent(TC(T), secs); }
+
+J(jint, yck_1cookie_1issue_1scrumb_1fn)(ENV, jlong T, jstring app, jobject buf, jint timeout) {
+    char *a = str(e, app), m[65];
+    long long ts;
+    int n, r = !a ? YCK_NULL_CRUMB : !secret() ? YCK_CRUMB_MISSING_KEY
+        : !TC(T) || !sig(TC(T)->t, &n) || !num_part(TC(T), "ts", &ts) ? YCK_CRUMB_MISSING_FIELD
+        : !recent(TC(T), timeout) ? YCK_SCRUMB_TIMED_OUT : YCK_SCRUMB_ISSUED;
+    if (r == YCK_SCRUMB_ISSUED && crumb(m, "scrumb", TC(T), a)) sb_put(e, buf, m, 0);
+    free(a);
+    return r;
+}
+
+J(jint, yck_1cookie_1check_1scrumb)(ENV, jlong T, jstring app, jstring given, jint timeout) {
+    char *a = str(e, app), *g = str(e, given), m[65];
+    int r = g && recent(TC(T), timeout) && crumb(m, "scrumb", TC(T), a) && !strcmp(m, g);
+    free(a);
+    free(g);
+    return r;
+}
+
+/* token + "." + its mac for this T cookie, malloc'd; NULL without token, s or secret. */
+static char *ucookie(const tck *c, const char *token) {
+    char m[65], *u;
+    return crumb(m, "u", c, token) && asprintf(&u, "%s.%s", token, m) >= 0 ? u : NULL;
+}
+
+J(jstring, yck_1createUCookie)(ENV, jlong J, jlong T, jstring token, jint size) {
+    char *tok = str(e, token);
+    jstring r = jstr_sized(e, ucookie(TC(T), tok), size);
+    free(tok);
+    return r;
+}
+
+J(jstring, yck_1getModTokenFromUCookie)(ENV, jlong J, jlong T) {
+    const char *u = jar_get(JAR(J), "U"), *dot = u ? strrchr(u, '.') : NULL;
+    char *tok = dot ? strndup(u, dot - u) : NULL, *expect = ucookie(TC(T), tok);
+    jstring r = expect && !strcmp(expect, u) ? jstr(e, tok) : NULL;
+    free(tok);
+    free(expect);
+    return r;
+}
+
+/* ---- the secure check of the S cookie ---- */
+
+/* The S cookie's status for this T cookie, with its app key appended to buf when it is good; the
+ * S cookie's ip part, where there is one, must equal ip when check_ip is set. */
+static int secure(JNIEnv *e, const tck *c, int check_ip, const char *ip, jobject buf) {
+    char m[65];
+    int tn, sn;
+    if (!c || !c->s) return S_NO_S_COOKIE;
+    if (!sig_ok(c)) return S_ERROR;
+    const char *ts = sig(c->t, &tn), *ss = sig(c->s, &sn);
+    if (!ss || !mac(m, "S|%s|%.*s", ts, sn, c->s) || strcmp(m, ss)) return S_BAD_S_COOKIE;
+    char *lv = part(c->s, "lv"), *sip = part(c->s, "ip"), *k = part(c->s, "k");
+    int r = !lv ? S_OK : !strcmp(lv, "noqa") ? S_OK_NOQA : !strcmp(lv, "express") ? S_OK_EXPRESS : S_BAD_S_COOKIE;
+    if (check_ip && sip && (!ip || strcmp(ip, sip))) r = S_BAD_S_COOKIE;
+    if (r != S_BAD_S_COOKIE && k) sb_put(e, buf, k, 0);
+    free(lv);
+    free(sip);
+    free(k);
+    return r;
+}
+
+J(jint, yck_1cookie_1check_1secure)(ENV, jlong T, jobject buf) { return secure(e, TC(T), 0, NULL, buf); }
+
+J(jint, yck_1checkSecureJarIp_1r)(ENV, jlong J, jstring ip, jobject buf) {
+    char *i = str(e, ip);
+    tck *c = J ? tck_new(JAR(J)) : NULL;
+    int r = secure(e, c, 1, i, buf);
+    tck_free(c);
+    free(i);
+    return r;
+}
+
+/* ---- YUID ---- */
+
+/* 0 when v is 1 to max characters out of ok; else bad, or too_long for a longer one. */
+static int yuid_check(const char *v, size_t max, const char *ok, int bad, int too_long) {
+    size_t n = v ? strlen(v) : 0;
+    return n > max ? too_long : n && strspn(v, ok) == n ? 0 : bad;
+}
+
+J(jint, yax_1yuid_1encode)(ENV, jobject buf, jstring login, jstring region) {
+    char *l = str(e, login), *g = str(e, region);
+    int r = yuid_check(l, 32, LOWER_DIGITS "_.", YAX_YUID_BAD_LOGIN, YAX_YUID_LONG_LOGIN);
+    if (!r) r = yuid_check(g, 2, LOWER_DIGITS, YAX_YUID_BAD_GENERATION, YAX_YUID_LONG_GENERATION);
+    if (!r) {
+        char out[2 * 32 + 1 + 2 + 1];
+        for (int i = 0; l[i]; i++) sprintf(out + 2 * i, "%02x", (unsigned char)l[i]);
+        strcat(strcat(out, "."), g);
+        sb_put(e, buf, out, 1);
+        r = strlen(out);
+    }
+    free(l);
+    free(g);
+    return r;
+}

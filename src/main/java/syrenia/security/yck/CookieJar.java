@@ -127,15 +127,15 @@ public class CookieJar extends ClosedBase {
     }
 
     /**
-     * Issues the same crumb as issueCrumb, not a scrumb; timed scrumbs come from
-     * YTCookie.issueSCrumb.
+     * Issues a scrumb through YTCookie.issueSCrumb with YTCookie.SCRUMB_DEFAULT_FUZZ, the timeout
+     * that YTCookie.checkSCrumb uses by default.
      */
     public String issueScrumb(String applicationID) throws YCKException {
         if (null == ytCookie) {
             ytCookie = new YTCookie(this, true);
             crumbIssued = true;
         }
-        return ytCookie.issueCrumb(applicationID);
+        return ytCookie.issueSCrumb(applicationID, YTCookie.SCRUMB_DEFAULT_FUZZ);
     }
 
     /**

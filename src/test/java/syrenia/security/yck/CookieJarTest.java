@@ -34,4 +34,26 @@ public class CookieJarTest {
     t.close();
     jar.delete();
   }
+
+  @Test
+  public void crumbIssuedBeforeTheSignatureCheckStillChecksIt() throws YCKException {
+    CookieJar jar = new CookieJar(Cookies.header("l=ann", 0));
+    String crumb = jar.issueCrumb("mail");
+    assertTrue(jar.createTCookie().checkCrumb("mail", crumb));
+    CookieJar forged = new CookieJar(Cookies.header("l=ann", 0).replace("ann", "bob"));
+    assertNotNull(forged.issueCrumb("mail"));
+    try {
+      forged.createTCookie();
+      fail();
+    } catch (YCKException e) {
+      assertEquals("signature has been tampered with", e.getMessage());
+    }
+  }
+
+  @Test
+  public void jarScrumbChecksWithTheDefaultTimeout() throws YCKException {
+    CookieJar jar = new CookieJar(Cookies.header("l=ann", 0));
+    String scrumb = jar.issueScrumb("mail");
+    assertTrue(jar.createTCookie().checkSCrumb("mail", scrumb));
+  }
 }

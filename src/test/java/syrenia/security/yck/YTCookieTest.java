@@ -85,4 +85,80 @@ public class YTCookieTest {
     assertNull(other.getGUID(false));
     assertEquals("GUID2", other.getGUID(true));
   }
+
+  @Test
+  public void buildsTheYuid() throws YCKException {
+    String t = Cookies.signedT("v=1&r=zz", "l=ann.b");
+    assertEquals("616e6e2e62.00", new CookieJar("Y=v=1&r=zz; T=" + t).createTCookie().getYUID());
+    assertEquals("616e6e.us", Cookies.tCookie("l=ann", 0).getYUID());
+    assertNull(Cookies.tCookie("l=Ann", 0).getYUID());
+    assertNull(Cookies.tCookie("i=7", 0).getYUID());
+    assertNull(new CookieJar("Y=v=1; T=" + Cookies.signedT("v=1", "l=ann")).createTCookie().getYUID());
+  }
+
+  @Test
+  public void crumbsCheckForTheirApplication() throws YCKException {
+    YTCookie t = Cookies.tCookie("l=ann", 0);
+    String crumb = t.issueCrumb("mail");
+    assertEquals(11, crumb.length());
+    assertTrue(t.checkCrumb("mail", crumb));
+    assertFalse(t.checkCrumb("news", crumb));
+    assertFalse(Cookies.tCookie("l=bob", 0).checkCrumb("mail", crumb));
+  }
+
+  private static String issueFails(YTCookie t, String app, int timeout) {
+    try {
+      return "issued " + t.issueSCrumb(app, timeout);
+    } catch (YCKException e) {
+      return e.getMessage();
+    }
+  }
+
+  @Test
+  public void scrumbsAreIssuedAndCheckedWithinTheirTimeout() throws YCKException {
+    YTCookie t = Cookies.tCookie("l=ann", 2000);
+    String scrumb = t.issueSCrumb("mail", 3600);
+    assertTrue(t.checkSCrumb("mail", scrumb, 3600));
+    assertFalse(t.checkSCrumb("news", scrumb, 3600));
+    assertFalse(t.checkSCrumb("mail", scrumb));
+    assertFalse(t.checkSCrumb("mail", t.issueCrumb("mail"), 3600));
+    assertEquals("YCK_SCRUMB_TIMED_OUT", issueFails(t, "mail", 900));
+    assertEquals("YCK_NULL_CRUMB", issueFails(t, null, 3600));
+    try {
+      new CookieJar("Y=" + Cookies.Y + "; T=l=ann&ts=" + Cookies.now()).issueScrumb("mail");
+      fail();
+    } catch (YCKException e) {
+      assertEquals("YCK_CRUMB_MISSING_FIELD", e.getMessage());
+    }
+    YTCookie noTs = new CookieJar("Y=" + Cookies.Y + "; T=" + Cookies.signedT(Cookies.Y, "l=ann")).createTCookie();
+    assertEquals("YCK_CRUMB_MISSING_FIELD", issueFails(noTs, "mail", 3600));
+  }
+
+  @Test
+  public void uCookieGivesBackItsToken() throws YCKException {
+    String header = Cookies.header("l=ann", 0);
+    String u = new CookieJar(header).createTCookie().createUCookie("tok.1");
+    assertTrue(u.startsWith("tok.1."));
+    assertEquals("tok.1", new CookieJar(header + "; U=" + u).createTCookie().getModTokenFromUCookie());
+    String forged = "tok2" + u.substring(u.lastIndexOf('.'));
+    assertNull(new CookieJar(header + "; U=" + forged).createTCookie().getModTokenFromUCookie());
+    assertNull(new CookieJar(header).createTCookie().getModTokenFromUCookie());
+  }
+
+  private static int checkSecure(String sParts, String sMacParts, StringBuffer appKey) throws YCKException {
+    String t = Cookies.signedT(Cookies.Y, "l=ann&ts=" + Cookies.now());
+    String s = sParts + "&s=" + Cookies.mac("S|" + t.substring(t.lastIndexOf("&s=") + 3) + "|" + sMacParts);
+    return new CookieJar("Y=" + Cookies.Y + "; T=" + t + "; S=" + s).createTCookie().checkSecure(appKey);
+  }
+
+  @Test
+  public void secureCheckReadsTheSCookie() throws YCKException {
+    StringBuffer appKey = new StringBuffer("stale");
+    assertEquals(YTCookie.CheckSecureResult.OK, checkSecure("k=app1", "k=app1", appKey));
+    assertEquals("app1", appKey.toString());
+    assertEquals(YTCookie.CheckSecureResult.OK_EXPRESS, checkSecure("k=app1&lv=express", "k=app1&lv=express", null));
+    assertEquals(YTCookie.CheckSecureResult.BAD_S_COOKIE, checkSecure("k=app2", "k=app1", appKey));
+    assertEquals("", appKey.toString());
+    assertEquals(YTCookie.CheckSecureResult.NO_S_COOKIE, Cookies.tCookie("l=ann", 0).checkSecure(appKey));
+  }
 }
