@@ -21,6 +21,8 @@
 #define PTR(p) ((void *)(intptr_t)(p))
 #define ADDR(p) ((jlong)(intptr_t)(p))
 
+enum { YCK_VALIDATE_SUCCESS, YCK_VALIDATE_TOO_MANY_YT, YCK_VALIDATE_ENCRYPT_RECEIVED_T };
+enum { YCK_VALIDATE_FLAG_NONE, YCK_VALIDATE_FLAG_ENCRYPT_REQUIRE };
 enum { S_OK, S_OK_NOQA, S_OK_EXPRESS, S_ERROR, S_BAD_S_COOKIE, S_TIMEOUT, S_NO_S_COOKIE,
        S_CONNECTION_INSECURE };
 enum { YCK_SCRUMB_ISSUED, YCK_SCRUMB_TIMED_OUT, YCK_NULL_CRUMB, YCK_CRUMB_MISSING_FIELD,
@@ -32,9 +34,10 @@ enum { YAX_YUID_ERROR = 0x100, YAX_YUID_BUFFER_TOO_SMALL, YAX_YUID_BAD_LOGIN,
 #define LOWER_DIGITS "abcdefghijklmnopqrstuvwxyz0123456789"
 
 #define K(name, value) J(jint, name##_1get)(ENV) { return value; }
-K(YCK_1VALIDATE_1SUCCESS, 0) K(YCK_1VALIDATE_1TOO_1MANY_1YT, 1)
-K(YCK_1VALIDATE_1ENCRYPT_1RECEIVED_1T, 2) K(YCK_1VALIDATE_1FLAG_1NONE, 0)
-K(YCK_1VALIDATE_1FLAG_1ENCRYPT_1REQUIRE, 1)
+K(YCK_1VALIDATE_1SUCCESS, YCK_VALIDATE_SUCCESS) K(YCK_1VALIDATE_1TOO_1MANY_1YT, YCK_VALIDATE_TOO_MANY_YT)
+K(YCK_1VALIDATE_1ENCRYPT_1RECEIVED_1T, YCK_VALIDATE_ENCRYPT_RECEIVED_T)
+K(YCK_1VALIDATE_1FLAG_1NONE, YCK_VALIDATE_FLAG_NONE)
+K(YCK_1VALIDATE_1FLAG_1ENCRYPT_1REQUIRE, YCK_VALIDATE_FLAG_ENCRYPT_REQUIRE)
 K(T_1COOKIE_1DEFAULT_1EXPIRATION, T_COOKIE_DEFAULT_EXPIRATION)
 K(T_1COOKIE_1GREATEST_1EXPIRATION, 2592000) K(T_1COOKIE_1GREATEST_1FUZZ, 3600)
 K(T_1COOKIE_1ALLOW_1EXPIRED, T_COOKIE_ALLOW_EXPIRED) K(T_1COOKIE_1MAX_1GUID_1SIZE, 64)
@@ -258,10 +261,16 @@ static int sig_ok(const tck *c) {
     return s && c->y && mac(m, "%s|%.*s", c->y, n, c->t) && !strcmp(m, s);
 }
 
+/* 1 when v is a decimal number, then in *out. */
+static int num(const char *v, long long *out) {
+    char *end;
+    return v && *v && (*out = strtoll(v, &end, 10), !*end);
+}
+
 /* The T cookie's part k as a number; 0 when it has none. */
 static int num_part(const tck *c, const char *k, long long *out) {
-    char *v = c ? part(c->t, k) : NULL, *end;
-    int ok = v && *v && (*out = strtoll(v, &end, 10), !*end);
+    char *v = c ? part(c->t, k) : NULL;
+    int ok = num(v, out);
     free(v);
     return ok;
 }
@@ -472,5 +481,212 @@ J(jint, yax_1yuid_1encode)(ENV, jobject buf, jstring login, jstring region) {
     }
     free(l);
     free(g);
+    return r;
+}
+
+/* ---- encrypted jar ---- */
+
+/* The plain text of an eY or eT value, malloc'd: base64 of AES-256-CBC with PKCS#7 padding and a
+ * zero IV; NULL when it does not decode or decrypt. */
+static char *decrypt(const unsigned char key[32], const char *b64) {
+    size_t n = strlen(b64);
+    if (!n || n % 4) return NULL;
+    unsigned char *raw = malloc(n), *out = malloc(n + 32), iv[16] = {0};
+    int len = EVP_DecodeBlock(raw, (const unsigned char *)b64, n), l1 = 0, l2 = 0;
+    len -= len < 0 ? 0 : (b64[n - 1] == '=') + (b64[n - 2] == '=');
+    EVP_CIPHER_CTX *x = EVP_CIPHER_CTX_new();
+    int ok = len > 0 && EVP_DecryptInit_ex(x, EVP_aes_256_cbc(), NULL, key, iv)
+        && EVP_DecryptUpdate(x, out, &l1, raw, len) && EVP_DecryptFinal_ex(x, out + l1, &l2);
+    EVP_CIPHER_CTX_free(x);
+    free(raw);
+    if (!ok) {
+        free(out);
+        return NULL;
+    }
+    out[l1 + l2] = 0;
+    return (char *)out;
+}
+
+/* The jar of a header with eY and eT: their plain values as Y and T, then the header's other
+ * cookies. The key is HMAC-SHA256(secret, appid + "|" + wssid). NULL when anything fails. */
+static jar *jar_decrypt(const char *appid, const char *wssid, const char *h) {
+    unsigned char key[32];
+    char *text;
+    if (!appid || !wssid || !h || asprintf(&text, "%s|%s", appid, wssid) < 0) return NULL;
+    int ok = hmac_raw(key, text);
+    free(text);
+    if (!ok) return NULL;
+    jar *src = jar_parse(h), *j = calloc(1, sizeof *j);
+    j->item = malloc((src->n + 2) * sizeof(char *));
+    const char *names[] = {"Y", "T"}, *enc[] = {"eY", "eT"};
+    for (int i = 0; i < 2 && ok; i++) {
+        const char *v = jar_get(src, enc[i]);
+        char *plain = v ? decrypt(key, v) : NULL;
+        ok = !v || (plain && asprintf(&j->item[j->n++], "%s=%s", names[i], plain) >= 0);
+        free(plain);
+    }
+    for (int i = 0; i < src->n; i++)
+        if (!is_named(src->item[i], "eY") && !is_named(src->item[i], "eT")) j->item[j->n++] = strdup(src->item[i]);
+    jar_free(src);
+    if (ok) return j;
+    jar_free(j);
+    return NULL;
+}
+
+J(jlong, new_1YCKCookieJar_1_1SWIG_11)(ENV, jstring appid, jstring wssid, jstring header) {
+    char *a = str(e, appid), *w = str(e, wssid), *h = str(e, header);
+    jar *j = jar_decrypt(a, w, h);
+    free(a);
+    free(w);
+    free(h);
+    if (!j) {
+        throw_yck(e, "cannot decrypt the eY and eT cookies");
+        return 0;
+    }
+    return wrap(j);
+}
+
+J(jlong, yck_1decrypt_1e_1yt_1cookies)(ENV, jstring appid, jstring wssid, jstring header) {
+    char *a = str(e, appid), *w = str(e, wssid), *h = str(e, header);
+    jar *j = jar_decrypt(a, w, h);
+    free(a);
+    free(w);
+    free(h);
+    return ADDR(j);
+}
+
+/* ---- B cookie ---- */
+
+/* Parts c created and t last event (Unix seconds), and b the behaviour bits in hex, bit 0 the
+ * lowest bit of the last digit. */
+typedef struct { unsigned char bit[256]; long long c, t; int has_c, has_t, has_b; } behaviour;
+#define BHV(p) ((behaviour *)PTR(p))
+
+static behaviour *behaviour_new(const char *v) {
+    behaviour *b = calloc(1, sizeof *b);
+    char *c = part(v, "c"), *t = part(v, "t"), *x = part(v, "b");
+    size_t n = x ? strlen(x) : 0;
+    b->has_c = num(c, &b->c);
+    b->has_t = num(t, &b->t);
+    b->has_b = n && n <= 64 && strspn(x, "0123456789abcdefABCDEF") == n;
+    for (size_t i = 0; b->has_b && i < n; i++) {
+        char d = x[n - 1 - i];
+        int value = d <= '9' ? d - '0' : (d | 0x20) - 'a' + 10;
+        for (int k = 0; k < 4; k++) b->bit[4 * i + k] = value >> k & 1;
+    }
+    free(c);
+    free(t);
+    free(x);
+    return b;
+}
+
+J(jlong, new_1YCKBCookie)(ENV, jstring cookie) {
+    char *v = str(e, cookie);
+    jlong r = wrap(behaviour_new(v));
+    free(v);
+    return r;
+}
+
+J(void, delete_1YCKBCookie)(ENV, jlong h) {
+    free(OBJ(h));
+    free(PTR(h));
+}
+
+static int bit(const behaviour *b, long long i) { return b && i >= 0 && i < 256 && b->bit[i]; }
+
+J(jint, yax_1behavior_1bit_1isset_1v2)(ENV, jlong B, jlong i) { return bit(BHV(B), i); }
+
+J(jint, yax_1behavior_1bit_1range_1isset)(ENV, jlong B, jint from, jint to) {
+    for (long long i = from; i <= to; i++)
+        if (!bit(BHV(B), i)) return 0;
+    return from <= to;
+}
+
+J(jobject, yax_1behavior_1timestamp_1get)(ENV, jlong B) {
+    return BHV(B) && BHV(B)->has_t ? date(e, BHV(B)->t) : NULL;
+}
+
+/* 1 when the B value's c and b parse, and then its age in *age. */
+static int bcookie_valid(JNIEnv *e, jstring cookie, long long *age) {
+    char *v = str(e, cookie);
+    behaviour *b = behaviour_new(v);
+    int r = b->has_c && b->has_b;
+    *age = time(NULL) - b->c;
+    free(b);
+    free(v);
+    return r;
+}
+
+J(jint, yax_1is_1bcookie_1valid)(ENV, jstring cookie) {
+    long long age;
+    return bcookie_valid(e, cookie, &age);
+}
+
+J(jboolean, yax_1get_1bcookie_1tenure)(ENV, jstring cookie, jlong secs) {
+    long long age;
+    int r = bcookie_valid(e, cookie, &age);
+    if (r && secs) *(unsigned long long *)PTR(secs) = age;
+    return r;
+}
+
+/* ---- headers and scope names ---- */
+
+/* Drops the jar's cookies named in names[0..n), rewrites buf as the rest joined by "; " and
+ * returns its length. */
+static int rewrite(JNIEnv *e, jobject buf, jar *j, char **names, int n) {
+    size_t len = 0;
+    int kept = 0;
+    for (int i = 0; i < j->n; i++) {
+        int drop = 0;
+        for (int k = 0; k < n && !drop; k++) drop = names[k] && is_named(j->item[i], names[k]);
+        if (drop) free(j->item[i]);
+        else len += strlen(j->item[kept++] = j->item[i]) + 2;
+    }
+    j->n = kept;
+    char *out = calloc(1, len + 1);
+    for (int i = 0; i < kept; i++) strcat(strcat(out, i ? "; " : ""), j->item[i]);
+    sb_put(e, buf, out, 1);
+    int r = strlen(out);
+    free(out);
+    return r;
+}
+
+J(jint, yck_1util_1strip_1cookies)(ENV, jobject buf, jobjectArray names) {
+    char *h = sb_get(e, buf);
+    int n = names ? (*e)->GetArrayLength(e, names) : 0;
+    char **list = calloc(n + 1, sizeof(char *));
+    for (int i = 0; i < n; i++) list[i] = str(e, (*e)->GetObjectArrayElement(e, names, i));
+    jar *j = jar_parse(h);
+    int r = rewrite(e, buf, j, list, n);
+    for (int i = 0; i < n; i++) free(list[i]);
+    free(list);
+    jar_free(j);
+    free(h);
+    return r;
+}
+
+static int count(const jar *j, const char *name) {
+    int n = 0;
+    for (int i = 0; i < j->n; i++) n += is_named(j->item[i], name);
+    return n;
+}
+
+J(jint, yck_1validate_1cookie_1header)(ENV, jobject buf, jint flags) {
+    char *h = sb_get(e, buf), *yt[] = {"Y", "T"};
+    jar *j = jar_parse(h);
+    int r = count(j, "Y") > 1 || count(j, "T") > 1 ? YCK_VALIDATE_TOO_MANY_YT
+        : (flags & YCK_VALIDATE_FLAG_ENCRYPT_REQUIRE) && count(j, "T") ? YCK_VALIDATE_ENCRYPT_RECEIVED_T
+        : YCK_VALIDATE_SUCCESS;
+    if (r) rewrite(e, buf, j, yt, 2);
+    jar_free(j);
+    free(h);
+    return r;
+}
+
+J(jint, yck_1is_1valid_1scope_1name)(ENV, jstring name) {
+    char *s = str(e, name);
+    size_t n = s ? strlen(s) : 0;
+    int r = n >= 1 && n <= 64 && strspn(s, LOWER_DIGITS "ABCDEFGHIJKLMNOPQRSTUVWXYZ_-.") == n;
+    free(s);
     return r;
 }

@@ -74,7 +74,9 @@ public class BCookie extends ClosedBase {
 
   @Override
   protected void release() {
-    // Delegates to delete(), which calls close(); the native cookie itself is not closed here.
-    delete();
+    // Closes the decoded native cookie, as YTCookie.release() does.
+    if (null != cookie) {
+      cookie.close();
+    }
   }
 }

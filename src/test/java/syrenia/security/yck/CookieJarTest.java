@@ -56,4 +56,25 @@ public class CookieJarTest {
     String scrumb = jar.issueScrumb("mail");
     assertTrue(jar.createTCookie().checkSCrumb("mail", scrumb));
   }
+
+  @Test
+  public void readsEncryptedHeader() throws YCKException {
+    String t = Cookies.signedT(Cookies.Y, "l=ann&ts=" + Cookies.now());
+    String header = "eY=" + Cookies.encrypt("app", "w1", Cookies.Y) + "; A=1; eT=" + Cookies.encrypt("app", "w1", t);
+    CookieJar jar = new CookieJar("app", "w1", header);
+    assertTrue(jar.isEncrypted());
+    assertEquals(Cookies.Y, jar.getFullCookie("Y"));
+    assertEquals(t, jar.getFullCookie("T"));
+    assertEquals("1", jar.getFullCookie("A"));
+    assertNull(jar.getFullCookie("eT"));
+    assertEquals("ann", jar.createTCookie().getLogin());
+    for (String[] bad : new String[][] {{"app", "w2", header}, {"app", "w1", "eT=AAAA"},
+        {"app", "w1", "eT=not*base64"}, {null, "w1", header}, {"app", "w1", null}}) {
+      try {
+        new CookieJar(bad[0], bad[1], bad[2]);
+        fail(String.join(" ", bad));
+      } catch (YCKException expected) {
+      }
+    }
+  }
 }

@@ -2,7 +2,11 @@ package syrenia.security.yck;
 
 import java.nio.charset.StandardCharsets;
 
+import java.util.Base64;
+
+import javax.crypto.Cipher;
 import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -41,6 +45,17 @@ final class Cookies {
   /** A header with Y and a T signed for it, logged in ageSecs ago. */
   static String header(String tParts, long ageSecs) {
     return "Y=" + Y + "; T=" + signedT(Y, tParts + "&ts=" + (now() - ageSecs));
+  }
+
+  /** An eY or eT value: the plain value encrypted for the application id and WSSID. */
+  static String encrypt(String appid, String wssid, String plain) {
+    try {
+      Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+      aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(hmac(appid + "|" + wssid), "AES"), new IvParameterSpec(new byte[16]));
+      return Base64.getEncoder().encodeToString(aes.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   static YTCookie tCookie(String tParts, long ageSecs) throws YCKException {
