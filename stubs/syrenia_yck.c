@@ -533,12 +533,18 @@ static jar *jar_decrypt(const char *appid, const char *wssid, const char *h) {
     return NULL;
 }
 
-J(jlong, new_1YCKCookieJar_1_1SWIG_11)(ENV, jstring appid, jstring wssid, jstring header) {
+/* jar_decrypt of Java strings. */
+static jar *jar_decrypt_j(JNIEnv *e, jstring appid, jstring wssid, jstring header) {
     char *a = str(e, appid), *w = str(e, wssid), *h = str(e, header);
     jar *j = jar_decrypt(a, w, h);
     free(a);
     free(w);
     free(h);
+    return j;
+}
+
+J(jlong, new_1YCKCookieJar_1_1SWIG_11)(ENV, jstring appid, jstring wssid, jstring header) {
+    jar *j = jar_decrypt_j(e, appid, wssid, header);
     if (!j) {
         throw_yck(e, "cannot decrypt the eY and eT cookies");
         return 0;
@@ -547,12 +553,7 @@ J(jlong, new_1YCKCookieJar_1_1SWIG_11)(ENV, jstring appid, jstring wssid, jstrin
 }
 
 J(jlong, yck_1decrypt_1e_1yt_1cookies)(ENV, jstring appid, jstring wssid, jstring header) {
-    char *a = str(e, appid), *w = str(e, wssid), *h = str(e, header);
-    jar *j = jar_decrypt(a, w, h);
-    free(a);
-    free(w);
-    free(h);
-    return ADDR(j);
+    return ADDR(jar_decrypt_j(e, appid, wssid, header));
 }
 
 /* ---- B cookie ---- */
