@@ -175,8 +175,11 @@ static int is_named(const char *item, const char *name) {
 
 /* The value of the jar's first cookie of that name, or NULL. */
 static const char *jar_get(const jar *j, const char *name) {
-    for (int i = 0; j && name && i < j->n; i++)
-        if (is_named(j->item[i], name)) return strchr(j->item[i], '=') ? strchr(j->item[i], '=') + 1 : NULL;
+    for (int i = 0; j && name && i < j->n; i++) {
+        if (!is_named(j->item[i], name)) continue;
+        const char *eq = strchr(j->item[i], '=');
+        return eq ? eq + 1 : NULL;
+    }
     return NULL;
 }
 
@@ -267,23 +270,26 @@ static int num(const char *v, long long *out) {
     return v && *v && (*out = strtoll(v, &end, 10), !*end);
 }
 
+/* A malloc'd copy of the T cookie's part k; NULL for no cookie or no such part. */
+static char *tpart(const tck *c, const char *k) { return c ? part(c->t, k) : NULL; }
+
 /* The T cookie's part k as a number; 0 when it has none. */
 static int num_part(const tck *c, const char *k, long long *out) {
-    char *v = c ? part(c->t, k) : NULL;
+    char *v = tpart(c, k);
     int ok = num(v, out);
     free(v);
     return ok;
 }
 
 static int flag(jlong T, const char *k) {
-    char *v = TC(T) ? part(TC(T)->t, k) : NULL;
+    char *v = tpart(TC(T), k);
     int r = v && !strcmp(v, "1");
     free(v);
     return r;
 }
 
 static jstring field(JNIEnv *e, jlong T, const char *k, jint size) {
-    return jstr_sized(e, TC(T) ? part(TC(T)->t, k) : NULL, size);
+    return jstr_sized(e, tpart(TC(T), k), size);
 }
 
 J(jlong, new_1YCKTCookie)(ENV, jlong J) {
