@@ -57,7 +57,13 @@ public class YTCookie extends ClosedBase {
     // object is in use.
     cookie = new YCKTCookie(cookieJar.cookieJar.getOpaque());
     if (!sub) {
-      throwCheckSignature();
+      try {
+        throwCheckSignature();
+      } catch (YCKException e) {
+        // The caller never gets this object, so the native cookie is closed here.
+        cookie.close();
+        throw e;
+      }
     }
   }
 
