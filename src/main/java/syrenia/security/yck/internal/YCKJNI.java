@@ -35,12 +35,12 @@ class YCKJNI {
 	 * Each constructor returns a raw native address; the caller becomes responsible for passing it
 	 * to delete_YCKCookieJar exactly once.
 	 */
-	public final static native long new_YCKCookieJar__SWIG_0(String key) throws YCKException;
-	public final static native long new_YCKCookieJar__SWIG_1(String secure, String transform, String app_key) throws YCKException;
+	public final static native long new_YCKCookieJar__SWIG_0(String http_cookie) throws YCKException;
+	public final static native long new_YCKCookieJar__SWIG_1(String appid, String wssid, String http_cookie) throws YCKException;
 	public final static native void delete_YCKCookieJar(long cptr);
 	public final static native void YCKTCookie_opaque_set(long cptr, YCKTCookie tc, long ocptr);
 	public final static native long YCKTCookie_opaque_get(long cptr, YCKTCookie tc);
-	public final static native long new_YCKTCookie(long otcptr) throws YCKException;
+	public final static native long new_YCKTCookie(long jarOCPtr) throws YCKException;
 	public final static native void delete_YCKTCookie(long cptr);
 	public final static native void YCKBCookie_opaque_set(long cptr, YCKBCookie bc, long obcptr);
 	public final static native long YCKBCookie_opaque_get(long cptr, YCKBCookie bc);
@@ -73,21 +73,21 @@ class YCKJNI {
 	public final static native int T_COOKIE_DEFAULT_EXPIRATION_get();
 	public final static native int T_COOKIE_GREATEST_EXPIRATION_get();
 	public final static native int T_COOKIE_GREATEST_FUZZ_get();
-	public final static native int yck_cookie_check_time_stamp_fn(long T, int fuzz, int expiration);
+	public final static native int yck_cookie_check_time_stamp_fn(long T, int numSecs, int fuzzFactor);
 	public final static native int yck_cookie_check_time_stamp_flag(long T, java.util.Date ts);
 	public final static native java.util.Date yck_cookie_get_time_stamp(long T);
 	public final static native java.util.Date yck_cookie_get_time_expires(long T);
-	public final static native int yck_cookie_check_crumb(long T, String given_crumb, String appKey);
-	public final static native String yck_cookie_issue_crumb(long T, String action, int min);
-	public final static native String yck_cookie_get_login(long T, int yahooOnly);
-	public final static native String yck_cookie_get_id(long T, int yahooOnly);
-	public final static native String yck_cookie_get_sled(long T, int yahooOnly);
+	public final static native int yck_cookie_check_crumb(long T, String crumb_name, String crumb);
+	public final static native String yck_cookie_issue_crumb(long T, String crumb_name, int crumbBuf);
+	public final static native String yck_cookie_get_login(long T, int outBuf);
+	public final static native String yck_cookie_get_id(long T, int outBuf);
+	public final static native String yck_cookie_get_sled(long T, int outBuf);
 	public final static native int yck_cookie_get_geoid(long T);
-	public final static native String yck_cookie_get_cp(long T, int yahooOnly);
-	public final static native String yck_cookie_get_domain(long T, int yahooOnly);
-	public final static native String yck_cookie_get_regweek(long T, int yahooOnly);
-	public final static native String yck_cookie_get_alias(long T, int yahooOnly);
-	public final static native String yck_cookie_get_tip(long T, int yahooOnly);
+	public final static native String yck_cookie_get_cp(long T, int outBuf);
+	public final static native String yck_cookie_get_domain(long T, int outBuf);
+	public final static native String yck_cookie_get_regweek(long T, int outBuf);
+	public final static native String yck_cookie_get_alias(long T, int outBuf);
+	public final static native String yck_cookie_get_tip(long T, int outBuf);
 	public final static native int yck_cookie_check_scookie_flag(long T);
 	public final static native int yck_cookie_check_amt_flag(long T);
 	public final static native int yck_cookie_check_amt_sensitive_flag(long T);
@@ -102,23 +102,23 @@ class YCKJNI {
 	public final static native int S_CONNECTION_INSECURE_get();
 	public final static native int S_APP_KEY_SIZE_get();
 	public final static native int S_COOKIE_GREATEST_EXPIRATION_get();
-	public final static native int yck_checkSecureJarIp_r(long J, String ip, StringBuffer s_output);
-	public final static native int yck_cookie_check_secure(long T, StringBuffer s_output);
+	public final static native int yck_checkSecureJarIp_r(long J, String ip, StringBuffer app_key);
+	public final static native int yck_cookie_check_secure(long T, StringBuffer app_key);
 	/**
 	 * Returns a native address, not a Java object; a zero value means no pointer.
 	 */
-	public final static native long yck_decrypt_e_yt_cookies(String eT_cookies, String jarKey, String base64eT);
+	public final static native long yck_decrypt_e_yt_cookies(String appid, String wssid, String cookie_header);
 	public final static native int T_COOKIE_ALLOW_EXPIRED_get();
 	public final static native int T_COOKIE_MAX_GUID_SIZE_get();
-	public final static native String yck_cookie_get_guid(long T, int yahooOnly, int stripdashes);
+	public final static native String yck_cookie_get_guid(long T, int outBuf, int options);
 	public final static native int SCRUMB_GREATEST_FUZZ_get();
 	public final static native int SCRUMB_DEFAULT_FUZZ_get();
-	public final static native int yck_cookie_issue_scrumb_fn(long T, String action, StringBuffer returnScrumb, int scrumbTimeout);
-	public final static native int yck_cookie_check_scrumb(long T, String given_scrumb, String action, int min);
-	public final static native int yck_check_cookie_scrumb_timeout_fn(long T, int amt);
+	public final static native int yck_cookie_issue_scrumb_fn(long T, String crumb_name, StringBuffer crumbBuf, int timeout);
+	public final static native int yck_cookie_check_scrumb(long T, String crumb_name, String crumb, int timeout);
+	public final static native int yck_check_cookie_scrumb_timeout_fn(long T, int numSecs);
 	public final static native int YCK_UCOOKIE_BUFSIZE_get();
-	public final static native String yck_getModTokenFromUCookie(long T, long J);
-	public final static native String yck_createUCookie(long T, long J, String salt, int expiration);
+	public final static native String yck_getModTokenFromUCookie(long J, long T);
+	public final static native String yck_createUCookie(long J, long T, String token, int outBuf);
 	public final static native int YAX_MAX_PRIMARY_KEY_LEN_get();
 	public final static native int YAX_YUID_ERROR_get();
 	public final static native int YAX_YUID_BUFFER_TOO_SMALL_get();
@@ -128,10 +128,10 @@ class YCKJNI {
 	public final static native int YAX_YUID_LONG_LOGIN_get();
 	public final static native int YAX_YUID_LONG_GENERATION_get();
 	public final static native int YAX_YUID_ERROR_MASK_get();
-	public final static native int yax_yuid_encode(StringBuffer B, String login, String generation);
-	public final static native int yax_behavior_bit_isset_v2(long T, long bitnum);
-	public final static native int yax_behavior_bit_range_isset(long T, int start_bitnum, int end_bitnum);
-	public final static native java.util.Date yax_behavior_timestamp_get(long T);
+	public final static native int yax_yuid_encode(StringBuffer dst, String login, String generation);
+	public final static native int yax_behavior_bit_isset_v2(long bhv, long bitnum);
+	public final static native int yax_behavior_bit_range_isset(long bhv, int start_bitnum, int end_bitnum);
+	public final static native java.util.Date yax_behavior_timestamp_get(long bhv);
 	/**
 	 * The cookie header is edited in place in the given buffer, removing the listed names.
 	 */
