@@ -83,16 +83,16 @@ public class YCK implements YCKConstants {
 		return  YCKJNI.yck_cookie_get_id(SWIGTYPE_p_yck_cookie_t.getCPtr(tc), outBuf);
 	}
 
-	public static String yck_cookie_get_sled(SWIGTYPE_p_yck_cookie_t tc, int sledBuf) {
-		return  YCKJNI.yck_cookie_get_sled(SWIGTYPE_p_yck_cookie_t.getCPtr(tc), sledBuf);
+	public static String yck_cookie_get_sled(SWIGTYPE_p_yck_cookie_t tc, int outBuf) {
+		return  YCKJNI.yck_cookie_get_sled(SWIGTYPE_p_yck_cookie_t.getCPtr(tc), outBuf);
 	}
 
 	public static int yck_cookie_get_geoid(SWIGTYPE_p_yck_cookie_t tc) {
 		return  YCKJNI.yck_cookie_get_geoid(SWIGTYPE_p_yck_cookie_t.getCPtr(tc));
 	}
 
-	public static String yck_cookie_get_cp(SWIGTYPE_p_yck_cookie_t tc, int szId) {
-		return  YCKJNI.yck_cookie_get_cp(SWIGTYPE_p_yck_cookie_t.getCPtr(tc), szId);
+	public static String yck_cookie_get_cp(SWIGTYPE_p_yck_cookie_t tc, int outBuf) {
+		return  YCKJNI.yck_cookie_get_cp(SWIGTYPE_p_yck_cookie_t.getCPtr(tc), outBuf);
 	}
 
 	public static String yck_cookie_get_domain(SWIGTYPE_p_yck_cookie_t tc, int outBuf) {
@@ -107,8 +107,8 @@ public class YCK implements YCKConstants {
 		return  YCKJNI.yck_cookie_get_alias(SWIGTYPE_p_yck_cookie_t.getCPtr(tc), outBuf);
 	}
 
-	public static String yck_cookie_get_tip(SWIGTYPE_p_yck_cookie_t tc, int szId) {
-		return  YCKJNI.yck_cookie_get_tip(SWIGTYPE_p_yck_cookie_t.getCPtr(tc), szId);
+	public static String yck_cookie_get_tip(SWIGTYPE_p_yck_cookie_t tc, int outBuf) {
+		return  YCKJNI.yck_cookie_get_tip(SWIGTYPE_p_yck_cookie_t.getCPtr(tc), outBuf);
 	}
 
 	public static int yck_cookie_check_scookie_flag(SWIGTYPE_p_yck_cookie_t tc) {
@@ -147,8 +147,8 @@ public class YCK implements YCKConstants {
 		return new SWIGTYPE_p_yax_cookiejar_t(YCKJNI.yck_decrypt_e_yt_cookies(appid, WSSID, cookie_header), true);
 	}
 
-	public static String yck_cookie_get_guid(SWIGTYPE_p_yck_cookie_t this_cookie, int guid, int options) {
-		return  YCKJNI.yck_cookie_get_guid(SWIGTYPE_p_yck_cookie_t.getCPtr(this_cookie), guid, options);
+	public static String yck_cookie_get_guid(SWIGTYPE_p_yck_cookie_t this_cookie, int outBuf, int options) {
+		return  YCKJNI.yck_cookie_get_guid(SWIGTYPE_p_yck_cookie_t.getCPtr(this_cookie), outBuf, options);
 	}
 
 	/**
@@ -167,12 +167,12 @@ public class YCK implements YCKConstants {
 		return  YCKJNI.yck_check_cookie_scrumb_timeout_fn(SWIGTYPE_p_yck_cookie_t.getCPtr(tc), numSecs);
 	}
 
-	public static String yck_getModTokenFromUCookie(SWIGTYPE_p_yax_cookiejar_t jar, SWIGTYPE_p_yck_cookie_t cookies) {
-		return  YCKJNI.yck_getModTokenFromUCookie(SWIGTYPE_p_yax_cookiejar_t.getCPtr(jar), SWIGTYPE_p_yck_cookie_t.getCPtr(cookies));
+	public static String yck_getModTokenFromUCookie(SWIGTYPE_p_yax_cookiejar_t jar, SWIGTYPE_p_yck_cookie_t tc) {
+		return  YCKJNI.yck_getModTokenFromUCookie(SWIGTYPE_p_yax_cookiejar_t.getCPtr(jar), SWIGTYPE_p_yck_cookie_t.getCPtr(tc));
 	}
 
-	public static String yck_createUCookie(SWIGTYPE_p_yax_cookiejar_t jar, SWIGTYPE_p_yck_cookie_t cookies, String token, int buf) {
-		return  YCKJNI.yck_createUCookie(SWIGTYPE_p_yax_cookiejar_t.getCPtr(jar), SWIGTYPE_p_yck_cookie_t.getCPtr(cookies), token, buf);
+	public static String yck_createUCookie(SWIGTYPE_p_yax_cookiejar_t jar, SWIGTYPE_p_yck_cookie_t tc, String token, int outBuf) {
+		return  YCKJNI.yck_createUCookie(SWIGTYPE_p_yax_cookiejar_t.getCPtr(jar), SWIGTYPE_p_yck_cookie_t.getCPtr(tc), token, outBuf);
 	}
 
 	/**
