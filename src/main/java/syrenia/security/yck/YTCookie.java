@@ -48,15 +48,15 @@ public class YTCookie extends ClosedBase {
   private final YCKTCookie cookie;
 
   /**
-   * With sub true the signature is not checked; CookieJar uses this for crumb issuing and checks
-   * the signature later in createTCookie.
+   * With skipSignatureCheck true the signature is not checked; CookieJar uses this for crumb
+   * issuing and checks the signature later in createTCookie.
    */
-  YTCookie(CookieJar cookieJar, boolean sub) throws YCKException {
+  YTCookie(CookieJar cookieJar, boolean skipSignatureCheck) throws YCKException {
     this.cookieJar = cookieJar;
     // The T cookie is decoded from the jar's native handle, so the jar must stay open while this
     // object is in use.
     cookie = new YCKTCookie(cookieJar.cookieJar.getOpaque());
-    if (!sub) {
+    if (!skipSignatureCheck) {
       try {
         throwCheckSignature();
       } catch (YCKException e) {
@@ -276,8 +276,8 @@ public class YTCookie extends ClosedBase {
    * @return the YUID, or <code>null</code> if there is no login, no region, or encoding fails
    */
   public String getYUID() {
-    String l = getLogin();
-    if (null == l) {
+    String login = getLogin();
+    if (null == login) {
       return null;
     }
     // Region is the r part of the Y cookie; without it no YUID is built.
@@ -293,7 +293,7 @@ public class YTCookie extends ClosedBase {
     /* AND against the yuid error mask. If this results in a non-zero value,
      * the encoding failed, and we return null here.
      */
-    if (0 != (YCK.YAX_YUID_ERROR_MASK & YCK.yax_yuid_encode(buffer, l, reg))) {
+    if (0 != (YCK.YAX_YUID_ERROR_MASK & YCK.yax_yuid_encode(buffer, login, reg))) {
       return null;
     }
     return buffer.toString();
